@@ -1,7 +1,7 @@
 package com.bravano.vvportal.database.schema;
 
-import a.a.b_2;
-import a.a.g.a_2;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,7 +17,7 @@ public class SeriesChannelSchema {
      */
     @SuppressLint("CheckResult")
     public static void runDataMigration(final int newVersion) {
-        b_2.a(emitter -> {
+        Completable.create(emitter -> {
             // Only versions above 8 run the migration.
             if (newVersion > 8) {
                 DatabaseWrapper db = DatabaseManager.getInstance().openDatabase();
@@ -31,8 +31,8 @@ public class SeriesChannelSchema {
                     DatabaseManager.getInstance().closeDatabase();
                 }
             }
-        }).b(a_2.b())
-                .a(() -> {}, ErrorLogger::logError);
+        }).subscribeOn(Schedulers.io())
+                .subscribe(() -> {}, ErrorLogger::logError);
     }
 
     public static void createSeriesChannelNameTable(SQLiteDatabase db) {
