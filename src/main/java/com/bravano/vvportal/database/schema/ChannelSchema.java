@@ -1,5 +1,6 @@
 package com.bravano.vvportal.database.schema;
 
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -78,9 +79,9 @@ public class ChannelSchema {
     public static void addCompanyColumns(SQLiteDatabase db, int newVersion, String appIdentifier, String companyIdentifier, int companyId) {
         if (newVersion > 0) {
             db.execSQL("ALTER TABLE channel ADD channel_company INTEGER " + " DEFAULT " + companyId);
-            db.execSQL("ALTER TABLE channel ADD channel_company_identifier TEXT " + " DEFAULT " + companyIdentifier);
+            db.execSQL("ALTER TABLE channel ADD channel_company_identifier TEXT " + " DEFAULT " + DatabaseUtils.sqlEscapeString(companyIdentifier));
             db.execSQL("ALTER TABLE channel ADD channel_app_id INTEGER " + " DEFAULT " + 1529629169);
-            db.execSQL("ALTER TABLE channel ADD channel_app_identifier TEXT " + " DEFAULT " + appIdentifier);
+            db.execSQL("ALTER TABLE channel ADD channel_app_identifier TEXT " + " DEFAULT " + DatabaseUtils.sqlEscapeString(appIdentifier));
         }
     }
 

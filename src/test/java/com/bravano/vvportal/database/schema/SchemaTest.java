@@ -49,7 +49,7 @@ public class SchemaTest {
         db.execSQL("CREATE TABLE channel(channel_id, channel_name, channel_show_type, channel_show_in_client,"
                 + " channel_type, channel_order, channel_series_id, channel_location, channel_identifier)");
         db.execSQL("INSERT INTO channel(channel_id) VALUES (1)");
-        ChannelSchema.addCompanyColumns(db, newVersion, "bravano", "bravano_group", 7);
+        ChannelSchema.addCompanyColumns(db, newVersion, "com.bravano.vvportal", "Bravano Group", 7);
         ChannelSchema.addPageAndModelColumns(db, newVersion);
         ChannelSchema.addViewCountColumns(db, newVersion);
         ChannelSchema.addPageLineCountColumn(db, newVersion);
@@ -61,7 +61,7 @@ public class SchemaTest {
     public void upgradeAddsMissingColumnsWithCompanyDefaultsOnlyForPositiveVersion() {
         SQLiteDatabase db = upgradedChannelTable(1);
         assertEquals(rows(freshChannelTable(), COLUMNS), rows(db, COLUMNS));
-        assertEquals(Arrays.asList("7|bravano_group|1529629169|bravano"), rows(db, "SELECT channel_company,"
+        assertEquals(Arrays.asList("7|Bravano Group|1529629169|com.bravano.vvportal"), rows(db, "SELECT channel_company,"
                 + " channel_company_identifier, channel_app_id, channel_app_identifier FROM channel"));
 
         assertEquals(9, rows(upgradedChannelTable(0), COLUMNS).size());
