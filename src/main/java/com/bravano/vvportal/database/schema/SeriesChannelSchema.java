@@ -36,15 +36,15 @@ public class SeriesChannelSchema {
     }
 
     public static void createSeriesChannelNameTable(SQLiteDatabase db) {
-        String sqlTable = "CREATE TABLE " + "series_channel_name("
+        String sqlTable = "CREATE TABLE series_channel_name("
                 + "page_id INTEGER DEFAULT 0,"
                 + "target_app_id INTEGER DEFAULT 0,"
                 + "name_text TEXT DEFAULT ''"
                 + ")";
-        String sqlIndex = "CREATE INDEX " + "tbl_series_channel_name_pi_tai" + " ON "
-                + "series_channel_name" + "("
-                + "page_id" + ","
-                + "target_app_id" + ")";
+        String sqlIndex = "CREATE INDEX tbl_series_channel_name_pi_tai ON "
+                + "series_channel_name("
+                + "page_id,"
+                + "target_app_id)";
 
         db.execSQL(sqlTable);
         db.execSQL(sqlIndex);
